@@ -14,20 +14,20 @@ public final class OtcBridge {
     }
 
     public static Level levelOf(BlockEntity blockEntity) {
-        return blockEntity == null ? null : blockEntity.m_58904_();
+        return blockEntity == null ? null : blockEntity.getLevel();
     }
 
     public static BlockPos posOf(BlockEntity blockEntity) {
-        return blockEntity == null ? null : blockEntity.m_58899_();
+        return blockEntity == null ? null : blockEntity.getBlockPos();
     }
 
     public static int menuId(AbstractContainerMenu menu) {
         // A null menu maps to id -1.
-        return menu == null ? -1 : menu.f_38840_;
+        return menu == null ? -1 : menu.containerId;
     }
 
     public static boolean stillValid(AbstractContainerMenu menu, Player player) {
         // A null menu is never valid.
-        return menu != null && menu.m_6875_(player);
+        return menu != null && menu.stillValid(player);
     }
 }

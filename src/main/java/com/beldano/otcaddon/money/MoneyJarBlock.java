@@ -3,7 +3,6 @@ package com.beldano.otcaddon.money;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.Containers;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.BlockPlaceContext;
@@ -26,14 +25,14 @@ import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public final class MoneyJarBlock extends BaseEntityBlock {
-    public static final DirectionProperty FACING = BlockStateProperties.f_61374_;
+    public static final DirectionProperty FACING = BlockStateProperties.HORIZONTAL_FACING;
 
     /**
      * The box spans 4 to 12 on x and about 4.17 to 11.83 on z in pixel units, so it is square-ish
      * but not centred identically on both axes, which is why each facing gets its own rotated
      * copy.
      */
-    private static final VoxelShape EAST_SHAPE = m_49796_(4, 0, 4.17, 12, 6.96, 11.83).m_83296_();
+    private static final VoxelShape EAST_SHAPE = box(4, 0, 4.17, 12, 6.96, 11.83).optimize();
     /**
      * Each shape is the previous one turned a quarter, so the order east, south, west, north must
      * stay as written.
@@ -44,44 +43,44 @@ public final class MoneyJarBlock extends BaseEntityBlock {
 
     public MoneyJarBlock(BlockBehaviour.Properties properties) {
         super(properties);
-        m_49959_(f_49792_.m_61090_().m_61124_(FACING, Direction.NORTH));
+        registerDefaultState(stateDefinition.any().setValue(FACING, Direction.NORTH));
     }
 
     // Rotates every box of the shape a quarter turn around the block's vertical axis.
     private static VoxelShape rotateClockwise(VoxelShape source) {
-        VoxelShape[] rotated = { Shapes.m_83040_() };
-        source.m_83286_((minX, minY, minZ, maxX, maxY, maxZ) -> rotated[0] = Shapes.m_83110_(
+        VoxelShape[] rotated = { Shapes.empty() };
+        source.forAllBoxes((minX, minY, minZ, maxX, maxY, maxZ) -> rotated[0] = Shapes.or(
                 rotated[0],
-                Shapes.m_83048_(1 - maxZ, minY, minX, 1 - minZ, maxY, maxX)));
+                Shapes.box(1 - maxZ, minY, minX, 1 - minZ, maxY, maxX)));
         // Merging many unions into a simpler shape keeps later collision and outline checks cheap.
-        return rotated[0].m_83296_();
+        return rotated[0].optimize();
     }
 
     @Override
-    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.m_61104_(FACING);
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(FACING);
     }
 
     @Override
-    public BlockState m_5573_(BlockPlaceContext context) {
+    public BlockState getStateForPlacement(BlockPlaceContext context) {
         // The jar faces back toward the placing player, the opposite of the player's look
         // direction.
-        return m_49966_().m_61124_(FACING, context.m_8125_().m_122424_());
+        return defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
     }
 
     @Override
-    public BlockState m_6843_(BlockState state, Rotation rotation) {
-        return state.m_61124_(FACING, rotation.m_55954_(state.m_61143_(FACING)));
+    public BlockState rotate(BlockState state, Rotation rotation) {
+        return state.setValue(FACING, rotation.rotate(state.getValue(FACING)));
     }
 
     @Override
-    public BlockState m_6943_(BlockState state, Mirror mirror) {
-        return state.m_60717_(mirror.m_54846_(state.m_61143_(FACING)));
+    public BlockState mirror(BlockState state, Mirror mirror) {
+        return state.rotate(mirror.getRotation(state.getValue(FACING)));
     }
 
     @Override
-    public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        return switch (state.m_61143_(FACING)) {
+    public VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+        return switch (state.getValue(FACING)) {
             case EAST -> EAST_SHAPE;
             case SOUTH -> SOUTH_SHAPE;
             case WEST -> WEST_SHAPE;
@@ -92,36 +91,36 @@ public final class MoneyJarBlock extends BaseEntityBlock {
     }
 
     @Override
-    public BlockEntity m_142194_(BlockPos pos, BlockState state) {
+    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
         return new MoneyJarBlockEntity(pos, state);
     }
 
     @Override
-    public RenderShape m_7514_(BlockState state) {
+    public RenderShape getRenderShape(BlockState state) {
         return RenderShape.MODEL;
     }
 
     @Override
-    public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand,
+    public InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player,
             BlockHitResult hitResult) {
         // The menu is opened only on the server; the client just reports the interaction so the
         // hand swings.
-        if (!level.f_46443_ && level.m_7702_(pos) instanceof MoneyJarBlockEntity money) {
-            player.m_5893_(money);
+        if (!level.isClientSide && level.getBlockEntity(pos) instanceof MoneyJarBlockEntity money) {
+            player.openMenu(money);
         }
-        return InteractionResult.m_19078_(level.f_46443_);
+        return InteractionResult.sidedSuccess(level.isClientSide);
     }
 
     @Override
-    public void m_6810_(BlockState state, Level level, BlockPos pos, BlockState replacement, boolean moving) {
+    public void onRemove(BlockState state, Level level, BlockPos pos, BlockState replacement, boolean moving) {
         // Contents drop only when the block itself changes, not when only its state changes, so
         // turning the jar does not spill coins.
-        if (!state.m_60713_(replacement.m_60734_())
-                && level.m_7702_(pos) instanceof MoneyJarBlockEntity money) {
-            Containers.m_19002_(level, pos, money);
+        if (!state.is(replacement.getBlock())
+                && level.getBlockEntity(pos) instanceof MoneyJarBlockEntity money) {
+            Containers.dropContents(level, pos, money);
             // Neighbours such as comparators are told the contents changed after the drop.
-            level.m_46717_(pos, this);
+            level.updateNeighbourForOutputSignal(pos, this);
         }
-        super.m_6810_(state, level, pos, replacement, moving);
+        super.onRemove(state, level, pos, replacement, moving);
     }
 }

@@ -1,0 +1,10 @@
+// Stand-in for JEI's IIngredientListOverlay: the ingredient list beside the screen.
+package mezz.jei.api.runtime;
+
+import java.util.Optional;
+
+import mezz.jei.api.ingredients.ITypedIngredient;
+
+public interface IIngredientListOverlay {
+    Optional<ITypedIngredient<?>> getIngredientUnderMouse();
+}

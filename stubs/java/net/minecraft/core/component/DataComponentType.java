@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.21.1's DataComponentType: the key of one item stack component.
+package net.minecraft.core.component;
+
+public record DataComponentType<T>(String name) {
+}

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft 1.21.1's CustomData: an immutable copy of a stack's custom NBT.
+package net.minecraft.world.item.component;
+
+import net.minecraft.nbt.CompoundTag;
+
+public final class CustomData {
+    public static final CustomData EMPTY = new CustomData(new CompoundTag());
+    private final CompoundTag tag;
+
+    private CustomData(CompoundTag tag) { this.tag = tag; }
+
+    public static CustomData of(CompoundTag tag) { return new CustomData(tag.copy()); }
+
+    public CompoundTag copyTag() { return tag.copy(); }
+
+    public boolean contains(String key) { return tag.contains(key); }
+
+    @Override public boolean equals(Object o) { return o instanceof CustomData other && tag.equals(other.tag); }
+    @Override public int hashCode() { return tag.hashCode(); }
+}

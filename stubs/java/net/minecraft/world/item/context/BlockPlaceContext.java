@@ -1,0 +1,25 @@
+// Stand-in for Minecraft 1.21.1's BlockPlaceContext: who places a block, and where.
+package net.minecraft.world.item.context;
+
+import net.minecraft.core.Direction;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.BlockHitResult;
+
+public class BlockPlaceContext {
+    private final Player player;
+    private final ItemStack stack;
+    private final BlockHitResult hitResult;
+
+    public BlockPlaceContext(Player player, InteractionHand hand, ItemStack stack, BlockHitResult hitResult) {
+        this.player = player;
+        this.stack = stack;
+        this.hitResult = hitResult;
+    }
+
+    public Player getPlayer() { return player; }
+    public ItemStack getItemInHand() { return stack; }
+
+    public Direction getHorizontalDirection() { return player == null ? Direction.NORTH : player.getDirection(); }
+}

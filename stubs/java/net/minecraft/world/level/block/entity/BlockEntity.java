@@ -1,0 +1,49 @@
+// Stand-in for Minecraft 1.21.1's BlockEntity: per-position block data, saved to and loaded from NBT.
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+
+public abstract class BlockEntity {
+    private final BlockEntityType<?> type;
+    protected final BlockPos worldPosition;
+    protected Level level;
+    private BlockState blockState;
+    private boolean remove;
+    private int changes;
+
+    protected BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+        this.type = type;
+        this.worldPosition = pos.immutable();
+        this.blockState = state;
+    }
+
+    public BlockEntityType<?> getType() { return type; }
+    public Level getLevel() { return level; }
+    public void setLevel(Level level) { this.level = level; }
+    public BlockPos getBlockPos() { return worldPosition; }
+    public BlockState getBlockState() { return blockState; }
+    public void setBlockState(BlockState state) { blockState = state; }
+    public boolean isRemoved() { return remove; }
+    public void setRemoved() { remove = true; }
+
+    /** Marks the block entity as changed, so the chunk is saved. */
+    public void setChanged() { changes++; }
+
+    public int changeCount() { return changes; }
+
+    protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {}
+
+    protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {}
+
+    public final CompoundTag saveWithoutMetadata(HolderLookup.Provider registries) {
+        CompoundTag tag = new CompoundTag();
+        saveAdditional(tag, registries);
+        return tag;
+    }
+
+    public final void loadWithComponents(CompoundTag tag, HolderLookup.Provider registries) { loadAdditional(tag, registries); }
+}
