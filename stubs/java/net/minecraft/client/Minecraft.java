@@ -1,7 +1,9 @@
 // Stand-in for Minecraft 1.21.1's Minecraft: the integrated client, with its screen, ticks and frames.
 package net.minecraft.client;
 
+import java.util.ArrayDeque;
 import java.util.Map;
+import java.util.Queue;
 
 import org.joml.Matrix4f;
 
@@ -42,6 +44,8 @@ public class Minecraft {
     private MinecraftServer singleplayerServer;
     private final RenderTarget mainRenderTarget = new RenderTarget(854, 480);
     private Map<net.minecraft.world.entity.EntityType<?>, EntityRenderer<?>> entityRenderers;
+    private final Queue<Runnable> tasks = new ArrayDeque<>();
+    private boolean handlingInput;
 
     public static Minecraft getInstance() { return INSTANCE; }
 
@@ -76,11 +80,23 @@ public class Minecraft {
 
     public void tick() { NeoForge.EVENT_BUS.post(new ClientTickEvent.Post()); }
 
+    /** Runs a task on the client thread: at once, or after the input being handled. */
+    public void execute(Runnable task) {
+        if (handlingInput) tasks.add(task);
+        else task.run();
+    }
+
     /** A mouse press on the open screen: ScreenEvent.MouseButtonPressed.Pre first, then the screen unless cancelled. */
     public boolean clickScreen(double mouseX, double mouseY, int button) {
         if (screen == null) return false;
-        if (NeoForge.EVENT_BUS.post(new ScreenEvent.MouseButtonPressed.Pre(screen, mouseX, mouseY, button)).isCanceled()) return true;
-        return screen.mouseClicked(mouseX, mouseY, button);
+        handlingInput = true;
+        try {
+            if (NeoForge.EVENT_BUS.post(new ScreenEvent.MouseButtonPressed.Pre(screen, mouseX, mouseY, button)).isCanceled()) return true;
+            return screen.mouseClicked(mouseX, mouseY, button);
+        } finally {
+            handlingInput = false;
+            while (!tasks.isEmpty()) tasks.poll().run();
+        }
     }
 
     /** One frame: the world from the player's eyes, with its stage events and entities, then the open screen. */

@@ -45,8 +45,10 @@ public final class OtcAnimationSpamFilter {
 
     private static void attachToLogger(String name, Filter filter) {
         // Filters can only be added to the core Logger implementation; other logging backends are
-        // skipped.
-        if (!(LogManager.getLogger(name) instanceof Logger coreLogger)) return;
+        // skipped. Without its own config the logger is left alone (the root filter covers it): a
+        // config made by addFilter would copy the root's additivity (false) and silence the logger.
+        if (!(LogManager.getLogger(name) instanceof Logger coreLogger)
+                || !name.equals(coreLogger.get().getName())) return;
         coreLogger.addFilter(filter);
     }
 
