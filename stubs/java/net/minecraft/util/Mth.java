@@ -7,6 +7,4 @@ public final class Mth {
     public static int floor(double value) { return (int) Math.floor(value); }
 
     public static double lerp(double delta, double start, double end) { return start + delta * (end - start); }
-
-    public static float clamp(float value, float min, float max) { return Math.max(min, Math.min(max, value)); }
 }

@@ -36,7 +36,6 @@ public final class MenuFoodCompatApi {
 
     public record Result(Type type, int nutrition) {
         public static Result allow(int nutrition) { return new Result(Type.ALLOW, nutrition); }
-        public static Result deny() { return new Result(Type.DENY, 0); }
         public static Result pass() { return new Result(Type.PASS, 0); }
 
         public enum Type { ALLOW, DENY, PASS }

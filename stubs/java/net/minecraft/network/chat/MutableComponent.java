@@ -26,8 +26,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public String getKey() { return key; }
-    public Object[] getArgs() { return args.clone(); }
 
     @Override
     public String getString() {

@@ -20,8 +20,6 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         this.server = server;
     }
 
-    public ServerLevel serverLevel() { return (ServerLevel) level(); }
-
     @Override
     public OptionalInt openMenu(MenuProvider provider) {
         if (provider == null) return OptionalInt.empty();

@@ -29,8 +29,6 @@ public class PlayerList {
         player.discard();
     }
 
-    public List<ServerPlayer> getPlayers() { return List.copyOf(players); }
-
     public ServerPlayer getPlayer(UUID id) {
         for (ServerPlayer player : players) if (player.getUUID().equals(id)) return player;
         return null;

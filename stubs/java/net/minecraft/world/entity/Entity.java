@@ -58,7 +58,6 @@ public abstract class Entity {
     public int getId() { return id; }
     public UUID getUUID() { return uuid; }
     public void setUUID(UUID uuid) { this.uuid = uuid; }
-    public SynchedEntityData getEntityData() { return entityData; }
     public HolderLookup.Provider registryAccess() { return new HolderLookup.Provider() {}; }
 
     public Vec3 position() { return position; }
@@ -90,11 +89,9 @@ public abstract class Entity {
     public void setXRot(float xRot) { this.xRot = xRot; }
     public Direction getDirection() { return Direction.fromYRot(getYRot()); }
 
-    public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 motion) { deltaMovement = motion; }
     public void setDeltaMovement(double x, double y, double z) { deltaMovement = new Vec3(x, y, z); }
 
-    public float getBbWidth() { return type.getWidth(); }
     public float getBbHeight() { return type.getHeight(); }
     public float getEyeHeight() { return getBbHeight() * 0.85F; }
 

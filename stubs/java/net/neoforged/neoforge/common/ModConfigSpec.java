@@ -76,8 +76,6 @@ public class ModConfigSpec {
 
         abstract void read(Object raw);
 
-        public T getDefault() { return defaultValue; }
-
         public T get() {
             if (spec == null || !spec.loaded) throw new IllegalStateException("Cannot get config value before config is loaded.");
             return value;

@@ -17,7 +17,6 @@ public class DeferredHolder<R, T extends R> implements Supplier<T> {
         return new DeferredHolder<>(ResourceKey.create(registryKey, id));
     }
 
-    public ResourceKey<R> getKey() { return key; }
     public ResourceLocation getId() { return key.location(); }
 
     public boolean isBound() {

@@ -1,7 +1,6 @@
 // Stand-in for NeoForge's DeferredRegister: entries created and registered when RegisterEvent fires on the mod bus.
 package net.neoforged.neoforge.registries;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
@@ -34,8 +33,6 @@ public class DeferredRegister<T> {
     }
 
     public void register(IEventBus bus) { bus.addListener(RegisterEvent.class, this::addEntries); }
-
-    public Collection<DeferredHolder<T, ? extends T>> getEntries() { return entries.keySet(); }
 
     private void addEntries(RegisterEvent event) {
         if (!event.getRegistryKey().equals(registryKey)) return;

@@ -23,8 +23,6 @@ public abstract class Screen {
 
     protected Screen(Component title) { this.title = title; }
 
-    public Component getTitle() { return title; }
-
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
         this.font = minecraft.font;
@@ -32,7 +30,7 @@ public abstract class Screen {
         this.height = height;
         children.clear();
         init();
-        NeoForge.EVENT_BUS.post(new ScreenEvent.Init.Post(this, children, children::add, children::remove));
+        NeoForge.EVENT_BUS.post(new ScreenEvent.Init.Post(this, children::add));
     }
 
     protected void init() {}

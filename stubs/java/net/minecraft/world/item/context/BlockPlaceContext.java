@@ -19,7 +19,6 @@ public class BlockPlaceContext {
     }
 
     public Player getPlayer() { return player; }
-    public ItemStack getItemInHand() { return stack; }
 
     public Direction getHorizontalDirection() { return player == null ? Direction.NORTH : player.getDirection(); }
 }

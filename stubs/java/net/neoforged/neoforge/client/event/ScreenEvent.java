@@ -1,7 +1,6 @@
 // Stand-in for NeoForge's ScreenEvent: screen init, mouse clicks and drawing.
 package net.neoforged.neoforge.client.event;
 
-import java.util.List;
 import java.util.function.Consumer;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -18,25 +17,17 @@ public abstract class ScreenEvent extends Event {
     public Screen getScreen() { return screen; }
 
     public abstract static class Init extends ScreenEvent {
-        private final List<GuiEventListener> listenerList;
         private final Consumer<GuiEventListener> add;
-        private final Consumer<GuiEventListener> remove;
 
-        protected Init(Screen screen, List<GuiEventListener> listenerList, Consumer<GuiEventListener> add, Consumer<GuiEventListener> remove) {
+        protected Init(Screen screen, Consumer<GuiEventListener> add) {
             super(screen);
-            this.listenerList = listenerList;
             this.add = add;
-            this.remove = remove;
         }
 
-        public List<GuiEventListener> getListenersList() { return List.copyOf(listenerList); }
         public void addListener(GuiEventListener listener) { add.accept(listener); }
-        public void removeListener(GuiEventListener listener) { remove.accept(listener); }
 
         public static class Post extends Init {
-            public Post(Screen screen, List<GuiEventListener> list, Consumer<GuiEventListener> add, Consumer<GuiEventListener> remove) {
-                super(screen, list, add, remove);
-            }
+            public Post(Screen screen, Consumer<GuiEventListener> add) { super(screen, add); }
         }
     }
 

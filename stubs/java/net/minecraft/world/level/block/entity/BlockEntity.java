@@ -13,7 +13,6 @@ public abstract class BlockEntity {
     protected Level level;
     private BlockState blockState;
     private boolean remove;
-    private int changes;
 
     protected BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
@@ -30,10 +29,8 @@ public abstract class BlockEntity {
     public boolean isRemoved() { return remove; }
     public void setRemoved() { remove = true; }
 
-    /** Marks the block entity as changed, so the chunk is saved. */
-    public void setChanged() { changes++; }
-
-    public int changeCount() { return changes; }
+    /** Marks the block entity as changed; chunk saving is not modelled by the stand-in. */
+    public void setChanged() {}
 
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {}
 

@@ -31,7 +31,6 @@ public final class BlockState {
     public boolean is(Block other) { return block == other; }
     public boolean isAir() { return block == net.minecraft.world.level.block.Blocks.AIR; }
     public boolean hasBlockEntity() { return block instanceof EntityBlock; }
-    public boolean hasProperty(Property<?> property) { return values.containsKey(property); }
 
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>> T getValue(Property<T> property) {
