@@ -34,7 +34,8 @@ public class AllayWaiter extends Entity {
     int jobCooldownTicks;
     int workTicks;
 
-    private Vec3 home = Vec3.ZERO;
+    /** 所属机器的位置；停靠点在它正上方。 */
+    private BlockPos home = BlockPos.ZERO;
     private Vec3 moveTarget;
     private int serviceLevel;
     private int holdingTicks;
@@ -52,19 +53,19 @@ public class AllayWaiter extends Entity {
 
     @Override
     protected void readAdditionalSaveData(CompoundTag tag) {
-        home = Vec3.atBottomCenterOf(BlockPos.of(tag.getLong("Home"))).add(0.0D, 1.25D, 0.0D);
+        home = BlockPos.of(tag.getLong("Home"));
         setCarriedItem(ItemStack.parseOptional(registryAccess(), tag.getCompound("Carried")));
     }
 
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {
-        tag.putLong("Home", BlockPos.containing(home.x, home.y - 1.25D, home.z).asLong());
+        tag.putLong("Home", home.asLong());
         if (!carriedItem().isEmpty()) tag.put("Carried", carriedItem().save(registryAccess(), new CompoundTag()));
     }
 
     /** 停靠点：机器正上方。 */
     public void setHome(BlockPos machinePos) {
-        home = Vec3.atBottomCenterOf(machinePos).add(0.0D, 1.25D, 0.0D);
+        home = machinePos.immutable();
     }
 
     public boolean belongsTo(String tag) {
@@ -136,7 +137,7 @@ public class AllayWaiter extends Entity {
         holdingTicksO = holdingTicks;
         holdingTicks = carriedItem().isEmpty()
                 ? Math.max(0, holdingTicks - 1) : Math.min(HOLD_ANIMATION_TICKS, holdingTicks + 1);
-        Vec3 target = moveTarget != null ? moveTarget : home;
+        Vec3 target = moveTarget != null ? moveTarget : Vec3.atBottomCenterOf(home).add(0.0D, 1.25D, 0.0D);
         Vec3 offset = target.subtract(position());
         double distance = offset.length();
         if (distance <= FLY_SPEED) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's BlockPlaceContext: who places a block, and where.
+// Stand-in for Minecraft 1.21.1's BlockPlaceContext: who places a block.
 package net.minecraft.world.item.context;
 
 import net.minecraft.core.Direction;
@@ -9,16 +9,10 @@ import net.minecraft.world.phys.BlockHitResult;
 
 public class BlockPlaceContext {
     private final Player player;
-    private final ItemStack stack;
-    private final BlockHitResult hitResult;
 
     public BlockPlaceContext(Player player, InteractionHand hand, ItemStack stack, BlockHitResult hitResult) {
         this.player = player;
-        this.stack = stack;
-        this.hitResult = hitResult;
     }
-
-    public Player getPlayer() { return player; }
 
     public Direction getHorizontalDirection() { return player == null ? Direction.NORTH : player.getDirection(); }
 }
