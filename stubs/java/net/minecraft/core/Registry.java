@@ -6,20 +6,17 @@ import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public class Registry<T> {
-    private final ResourceKey<? extends Registry<T>> key;
     private final ResourceLocation defaultKey;
     private final Map<ResourceLocation, T> byLocation = new LinkedHashMap<>();
     private final Map<T, ResourceLocation> byValue = new IdentityHashMap<>();
     private final List<T> byId = new ArrayList<>();
 
     public Registry(ResourceKey<? extends Registry<T>> key, ResourceLocation defaultKey) {
-        this.key = key;
         this.defaultKey = defaultKey;
     }
 
@@ -30,8 +27,6 @@ public class Registry<T> {
         registry.byId.add(value);
         return value;
     }
-
-    public ResourceKey<? extends Registry<T>> key() { return key; }
 
     public T get(ResourceLocation id) {
         T value = id == null ? null : byLocation.get(id);
@@ -50,6 +45,4 @@ public class Registry<T> {
     public T byId(int id) {
         return id >= 0 && id < byId.size() ? byId.get(id) : defaultKey == null ? null : byLocation.get(defaultKey);
     }
-
-    public Set<ResourceLocation> keySet() { return byLocation.keySet(); }
 }

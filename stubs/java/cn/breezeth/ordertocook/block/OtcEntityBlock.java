@@ -3,6 +3,8 @@ package cn.breezeth.ordertocook.block;
 
 import java.util.function.Supplier;
 
+import com.mojang.serialization.MapCodec;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.MenuProvider;
@@ -21,6 +23,8 @@ public class OtcEntityBlock extends BaseEntityBlock {
         super(properties);
         this.type = type;
     }
+
+    @Override protected MapCodec<? extends BaseEntityBlock> codec() { return simpleCodec(properties -> new OtcEntityBlock(properties, type)); }
 
     @Override public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return type.get().create(pos, state); }
 

@@ -1,21 +1,17 @@
 // Stand-in for Blaze3D's RenderSystem: the model-view stack and shader colour (no GPU here).
 package com.mojang.blaze3d.systems;
 
-import org.joml.Matrix4f;
 import org.joml.Matrix4fStack;
 
 public final class RenderSystem {
     private static final Matrix4fStack MODEL_VIEW_STACK = new Matrix4fStack(16);
-    private static final Matrix4f MODEL_VIEW = new Matrix4f();
     private static final float[] SHADER_COLOR = {1.0F, 1.0F, 1.0F, 1.0F};
 
     private RenderSystem() {}
 
     public static Matrix4fStack getModelViewStack() { return MODEL_VIEW_STACK; }
 
-    public static void applyModelViewMatrix() { MODEL_VIEW.set(MODEL_VIEW_STACK); }
-
-    public static Matrix4f getModelViewMatrix() { return MODEL_VIEW; }
+    public static void applyModelViewMatrix() {}
 
     public static float[] getShaderColor() { return SHADER_COLOR; }
 

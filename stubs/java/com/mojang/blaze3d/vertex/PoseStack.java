@@ -19,8 +19,4 @@ public class PoseStack {
     }
 
     public void translate(float x, float y, float z) { poses.peek().translate(x, y, z); }
-
-    public Matrix4f last() { return poses.peek(); }
-
-    public boolean clear() { return poses.size() == 1; }
 }

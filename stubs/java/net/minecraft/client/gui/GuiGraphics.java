@@ -11,17 +11,14 @@ import net.minecraft.util.FormattedCharSequence;
 
 public class GuiGraphics {
     private final int width;
-    private final int height;
     private final PoseStack pose = new PoseStack();
     private final List<String> drawnText = new ArrayList<>();
 
     public GuiGraphics(int width, int height) {
         this.width = width;
-        this.height = height;
     }
 
     public int guiWidth() { return width; }
-    public int guiHeight() { return height; }
     public PoseStack pose() { return pose; }
 
     /** Fills a rectangle; the stand-in draws no pixels. */

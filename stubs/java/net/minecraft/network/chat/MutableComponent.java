@@ -26,7 +26,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-
     @Override
     public String getString() {
         StringBuilder text = new StringBuilder(literal != null ? literal : translate());

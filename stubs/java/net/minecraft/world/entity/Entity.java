@@ -90,7 +90,6 @@ public abstract class Entity {
     public Direction getDirection() { return Direction.fromYRot(getYRot()); }
 
     public void setDeltaMovement(Vec3 motion) { deltaMovement = motion; }
-    public void setDeltaMovement(double x, double y, double z) { deltaMovement = new Vec3(x, y, z); }
 
     public float getBbHeight() { return type.getHeight(); }
     public float getEyeHeight() { return getBbHeight() * 0.85F; }

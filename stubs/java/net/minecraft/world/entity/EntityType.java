@@ -15,12 +15,10 @@ public final class EntityType<T extends Entity> {
     public static final EntityType<Player> PLAYER = register("player", Builder.<Player>createNothing(MobCategory.MISC).sized(0.6F, 1.8F));
 
     private final EntityFactory<T> factory;
-    private final float width;
     private final float height;
 
-    private EntityType(EntityFactory<T> factory, float width, float height) {
+    private EntityType(EntityFactory<T> factory, float height) {
         this.factory = factory;
-        this.width = width;
         this.height = height;
     }
 
@@ -30,7 +28,6 @@ public final class EntityType<T extends Entity> {
 
     public T create(Level level) { return factory.create(this, level); }
 
-    public float getWidth() { return width; }
     public float getHeight() { return height; }
 
     @FunctionalInterface
@@ -40,7 +37,6 @@ public final class EntityType<T extends Entity> {
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private float width = 0.6F;
         private float height = 1.8F;
 
         private Builder(EntityFactory<T> factory) { this.factory = factory; }
@@ -50,7 +46,6 @@ public final class EntityType<T extends Entity> {
         public static <T extends Entity> Builder<T> createNothing(MobCategory category) { return new Builder<>((type, level) -> null); }
 
         public Builder<T> sized(float width, float height) {
-            this.width = width;
             this.height = height;
             return this;
         }
@@ -60,6 +55,6 @@ public final class EntityType<T extends Entity> {
 
         public Builder<T> updateInterval(int interval) { return this; }
 
-        public EntityType<T> build(String id) { return new EntityType<>(factory, width, height); }
+        public EntityType<T> build(String id) { return new EntityType<>(factory, height); }
     }
 }

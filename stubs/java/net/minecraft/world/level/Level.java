@@ -99,11 +99,6 @@ public abstract class Level implements BlockGetter {
 
     public List<Entity> getAllEntities() { return entities.stream().filter(e -> !e.isRemoved()).toList(); }
 
-    public Entity getEntity(int id) {
-        for (Entity entity : entities) if (entity.getId() == id && !entity.isRemoved()) return entity;
-        return null;
-    }
-
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> filter) {
         List<T> found = new ArrayList<>();
         for (Entity entity : entities)

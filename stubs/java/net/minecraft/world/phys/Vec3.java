@@ -23,7 +23,6 @@ public class Vec3 {
     public Vec3 subtract(Vec3 other) { return add(-other.x, -other.y, -other.z); }
     public Vec3 scale(double factor) { return new Vec3(x * factor, y * factor, z * factor); }
     public double length() { return Math.sqrt(x * x + y * y + z * z); }
-    public Vec3 normalize() { double l = length(); return l < 1.0E-4 ? ZERO : scale(1 / l); }
     public double distanceToSqr(double ox, double oy, double oz) { double dx = ox - x, dy = oy - y, dz = oz - z; return dx * dx + dy * dy + dz * dz; }
     public double distanceToSqr(Vec3 other) { return distanceToSqr(other.x, other.y, other.z); }
     public double distanceTo(Vec3 other) { return Math.sqrt(distanceToSqr(other)); }

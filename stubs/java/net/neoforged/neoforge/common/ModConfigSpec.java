@@ -17,14 +17,12 @@ public class ModConfigSpec {
         for (ConfigValue<?> value : values) value.spec = this;
     }
 
-    public boolean isLoaded() { return loaded; }
-
     /** Reads the file, writing it with the defaults and comments first when it does not exist. */
     public void load(Path file) {
         try {
             Files.createDirectories(file.toAbsolutePath().getParent());
             boolean existed = Files.exists(file);
-            try (CommentedFileConfig config = CommentedFileConfig.of(file)) {
+            try (CommentedFileConfig config = CommentedFileConfig.builder(file).sync().build()) {
                 config.load();
                 for (ConfigValue<?> value : values) {
                     value.read(config.get(value.path));
@@ -51,7 +49,7 @@ public class ModConfigSpec {
         }
 
         public DoubleValue defineInRange(String path, double defaultValue, double min, double max) {
-            DoubleValue value = new DoubleValue(path, defaultValue, min, max, comment);
+            DoubleValue value = new DoubleValue(path, defaultValue, min, max, comment + "\nRange: " + min + " ~ " + max);
             comment = "";
             values.add(value);
             return value;

@@ -1,5 +1,7 @@
 package com.beldano.otcaddon.money;
 
+import com.mojang.serialization.MapCodec;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.Containers;
@@ -25,6 +27,7 @@ import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public final class MoneyJarBlock extends BaseEntityBlock {
+    public static final MapCodec<MoneyJarBlock> CODEC = simpleCodec(MoneyJarBlock::new);
     public static final DirectionProperty FACING = BlockStateProperties.HORIZONTAL_FACING;
 
     /**
@@ -54,6 +57,11 @@ public final class MoneyJarBlock extends BaseEntityBlock {
                 Shapes.box(1 - maxZ, minY, minX, 1 - minZ, maxY, maxX)));
         // Merging many unions into a simpler shape keeps later collision and outline checks cheap.
         return rotated[0].optimize();
+    }
+
+    @Override
+    protected MapCodec<? extends BaseEntityBlock> codec() {
+        return CODEC;
     }
 
     @Override

@@ -137,6 +137,7 @@ public class AllayWaiter extends Entity {
         holdingTicksO = holdingTicks;
         holdingTicks = carriedItem().isEmpty()
                 ? Math.max(0, holdingTicks - 1) : Math.min(HOLD_ANIMATION_TICKS, holdingTicks + 1);
+        if (level().isClientSide) return;
         Vec3 target = moveTarget != null ? moveTarget : Vec3.atBottomCenterOf(home).add(0.0D, 1.25D, 0.0D);
         Vec3 offset = target.subtract(position());
         double distance = offset.length();

@@ -32,8 +32,6 @@ public abstract class AbstractWidget implements GuiEventListener {
     public int getX() { return x; }
     public int getY() { return y; }
     public void setY(int y) { this.y = y; }
-    public int getWidth() { return width; }
-    public int getHeight() { return height; }
     public Component getMessage() { return message; }
     public void setMessage(Component message) { this.message = message; }
     public Tooltip getTooltip() { return tooltip; }

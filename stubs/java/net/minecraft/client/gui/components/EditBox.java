@@ -6,13 +6,9 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 
 public class EditBox extends AbstractWidget {
-    private String value = "";
-
     public EditBox(Font font, int x, int y, int width, int height, Component message) { super(x, y, width, height, message); }
 
     public void setVisible(boolean visible) { this.visible = visible; }
-    public String getValue() { return value; }
-    public void setValue(String value) { this.value = value; }
 
     @Override protected void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {}
 }

@@ -12,8 +12,6 @@ public final class VoxelShape {
 
     public List<AABB> toAabbs() { return boxes; }
 
-    public boolean isEmpty() { return boxes.isEmpty(); }
-
     /** Drops boxes that another box of the shape already covers. */
     public VoxelShape optimize() {
         return new VoxelShape(boxes.stream().filter(box -> boxes.stream().noneMatch(other -> other != box && covers(other, box))).toList());
