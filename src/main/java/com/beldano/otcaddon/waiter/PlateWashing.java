@@ -19,7 +19,6 @@ final class PlateWashing {
     private static final ResourceLocation PLATE_SHELF = ResourceLocation.fromNamespaceAndPath("ordertocook", "plate_shelf");
     private static final String PLATES = "plates";
     private static final int SHELF_CAPACITY = 18;
-    private static final int WORK_HEIGHT = 12;
 
     private PlateWashing() {
     }
@@ -145,10 +144,11 @@ final class PlateWashing {
     /** 机器周围工作范围内（水平 ±24、上下 12）离 from 最近、还有空位的盘架，没有则 null。 */
     static BlockPos findShelf(Level level, BlockPos machinePos, BlockPos from) {
         int radius = WaiterManager.SEARCH_RADIUS;
+        int height = WaiterManager.SEARCH_HEIGHT;
         BlockPos best = null;
         double bestDistance = Double.MAX_VALUE;
-        for (BlockPos pos : BlockPos.betweenClosed(machinePos.offset(-radius, -WORK_HEIGHT, -radius),
-                machinePos.offset(radius, WORK_HEIGHT, radius))) {
+        for (BlockPos pos : BlockPos.betweenClosed(machinePos.offset(-radius, -height, -radius),
+                machinePos.offset(radius, height, radius))) {
             if (!level.isLoaded(pos) || !canStoreClean(level.getBlockState(pos))) continue;
             double distance = pos.distSqr(from);
             if (distance < bestDistance) {

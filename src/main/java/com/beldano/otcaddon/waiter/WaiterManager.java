@@ -50,7 +50,7 @@ import net.neoforged.neoforge.event.tick.LevelTickEvent;
 @EventBusSubscriber(modid = "otcaddon")
 public final class WaiterManager {
     static final int SEARCH_RADIUS = 24;
-    private static final int SEARCH_HEIGHT = 12;
+    static final int SEARCH_HEIGHT = 12;
     private static final int DECISION_INTERVAL = 10;
     private static final double ARRIVE_DISTANCE = 0.45D;
     // 招募数量的硬上限。
