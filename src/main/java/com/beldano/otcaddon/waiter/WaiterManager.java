@@ -191,7 +191,12 @@ public final class WaiterManager {
                 if (spawned == null) break;
                 waiters.add(spawned);
             }
-            while (waiters.size() > want) waiters.remove(waiters.size() - 1).discard();
+            while (waiters.size() > want) {
+                // An extra waiter's carried item is dropped, not deleted with it.
+                AllayWaiter extra = waiters.remove(waiters.size() - 1);
+                extra.dropCarriedItem();
+                extra.discard();
+            }
             if (!waiters.isEmpty()) data.setActive(machinePos, waiters.getFirst().getUUID());
 
             Player owner = resolveOwner(level, data, machine, machinePos);
@@ -226,7 +231,10 @@ public final class WaiterManager {
     }
 
     private static void despawnAll(ServerLevel level, BlockPos machinePos) {
-        for (AllayWaiter waiter : findWaiters(level, machinePos)) waiter.discard();
+        for (AllayWaiter waiter : findWaiters(level, machinePos)) {
+            waiter.dropCarriedItem();
+            waiter.discard();
+        }
     }
 
     private static Player resolveOwner(ServerLevel level, WaiterTeams data,

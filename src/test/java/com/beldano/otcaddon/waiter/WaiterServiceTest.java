@@ -87,6 +87,11 @@ class WaiterServiceTest {
         assertTrue(c.getAsBoolean());
     }
 
+    int dropped(String id) {
+        return g.level.getAllEntities().stream().filter(ItemEntity.class::isInstance).map(e -> ((ItemEntity) e).getItem())
+                .filter(s -> s.getItem() == stack(id, 1).getItem()).mapToInt(ItemStack::getCount).sum();
+    }
+
     static void near(Vec3 a, Vec3 b) { assertTrue(a.distanceTo(b) < 1e-6, a + " vs " + b); }
 
     CustomerEntity customer(String order, int x, int z) {
@@ -204,8 +209,10 @@ class WaiterServiceTest {
         extra.addTag(WaiterManager.teamTag(M));
         extra.moveTo(2, 65, 2, 0, 0);
         g.level.addFreshEntity(extra);
+        extra.setCarriedItem(stack("ordertocook:clean_plate", 3));
         g.tick(1);
         assertEquals(List.of(a), waiters());
+        assertEquals(3, dropped("ordertocook:clean_plate"));
 
         customer("A1", 6, 0);
         plate(3, 0, meal("minecraft:bread", "A1", g.level.getGameTime() + 10000));
@@ -221,9 +228,11 @@ class WaiterServiceTest {
         near(HOME, a.position());
         assertFalse(air(3, 0));
 
+        a.setCarriedItem(stack("ordertocook:dirty_plate", 2));
         g.level.removeBlock(M, false);
         g.tick(1);
         assertTrue(waiters().isEmpty());
+        assertEquals(2, dropped("ordertocook:dirty_plate"));
         assertTrue(WaiterTeams.get(g.level).isEmpty());
     }
 }
