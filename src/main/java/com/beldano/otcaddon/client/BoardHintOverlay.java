@@ -33,17 +33,17 @@ public final class BoardHintOverlay {
     private static final long HINT_MILLIS = 6000L;
 
     /** 当前正在显示的消息；null = 没东西要画。 */
-    private static net.minecraft.network.chat.Component message;
+    private static Component message;
     /** 到这时刻（{@link System#currentTimeMillis} 基准）之前都得显示；过了就清。 */
     private static long expiresAt;
 
     /** 显示一条消息，停留 {@link #DEFAULT_MILLIS}。 */
-    public static void show(net.minecraft.network.chat.Component text) {
+    public static void show(Component text) {
         show(text, DEFAULT_MILLIS);
     }
 
     /** 显示一条消息，停留指定毫秒数；空消息忽略。 */
-    public static void show(net.minecraft.network.chat.Component text, long millis) {
+    public static void show(Component text, long millis) {
         if (text == null) {
             return;
         }
@@ -53,7 +53,7 @@ public final class BoardHintOverlay {
     }
 
     /** 长提示，停留 {@link #HINT_MILLIS}。 */
-    public static void showHint(net.minecraft.network.chat.Component text) {
+    public static void showHint(Component text) {
         show(text, HINT_MILLIS);
     }
 
@@ -89,7 +89,7 @@ public final class BoardHintOverlay {
             return;
         }
         Minecraft mc = Minecraft.getInstance();
-        net.minecraft.client.gui.Font font = mc.font;
+        Font font = mc.font;
         if (font == null) {
             return;
         }

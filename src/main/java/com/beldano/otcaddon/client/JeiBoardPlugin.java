@@ -54,12 +54,12 @@ public final class JeiBoardPlugin implements IModPlugin {
         // 缺料查询的书签操作经此访问。
         MissingFoodBookmarks.onJeiRuntimeAvailable(new MissingFoodBookmarks.BookmarkAccess() {
             @Override
-            public java.util.List<ResourceLocation> add(java.util.List<ResourceLocation> itemIds) {
+            public List<ResourceLocation> add(List<ResourceLocation> itemIds) {
                 return addFoodBookmarks(itemIds);
             }
 
             @Override
-            public void remove(java.util.List<ResourceLocation> itemIds) {
+            public void remove(List<ResourceLocation> itemIds) {
                 removeFoodBookmarks(itemIds);
             }
         });

@@ -15,6 +15,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.Container;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -74,9 +75,9 @@ public final class OrderToCookCompat {
         return false;
     }
 
-    private static net.minecraft.world.Container countertopInventory(Level level, BlockPos pos) {
+    private static Container countertopInventory(Level level, BlockPos pos) {
         BlockEntity blockEntity = level.getBlockEntity(pos);
-        return blockEntity instanceof net.minecraft.world.Container container
+        return blockEntity instanceof Container container
                 && isCountertop(level, pos) ? container : null;
     }
 
@@ -108,14 +109,14 @@ public final class OrderToCookCompat {
 
     // True when this countertop's slot 0 is empty while a connected countertop's slot 0 is occupied.
     private static boolean isConnectedIdleCountertop(Level level, BlockPos start) {
-        net.minecraft.world.Container own = countertopInventory(level, start);
+        Container own = countertopInventory(level, start);
         // Containers with fewer than 13 slots are not treated as countertops with a slot 0 and
         // stock slots 1 to 12.
         if (own == null || own.getContainerSize() < 13 || !own.getItem(0).isEmpty()) return false;
         // The walk includes the start itself, but its slot 0 is already known to be empty, so only
         // other countertops can return true.
         for (BlockPos pos : connectedCountertops(level, start)) {
-            net.minecraft.world.Container inventory = countertopInventory(level, pos);
+            Container inventory = countertopInventory(level, pos);
             if (inventory != null && inventory.getContainerSize() >= 13
                     && !inventory.getItem(0).isEmpty()) return true;
         }
@@ -125,7 +126,7 @@ public final class OrderToCookCompat {
     private static int countConnected(Level level, BlockPos start, ResourceLocation wanted) {
         int total = 0;
         for (BlockPos pos : connectedCountertops(level, start)) {
-            net.minecraft.world.Container inventory = countertopInventory(level, pos);
+            Container inventory = countertopInventory(level, pos);
             if (inventory != null) total += countItem(inventory, wanted);
         }
         return total;
@@ -135,7 +136,7 @@ public final class OrderToCookCompat {
             Level level, BlockPos start, ResourceLocation wanted, int amount, boolean simulate) {
         int moved = 0;
         for (BlockPos pos : connectedCountertops(level, start)) {
-            net.minecraft.world.Container inventory = countertopInventory(level, pos);
+            Container inventory = countertopInventory(level, pos);
             // Passes the remaining shortfall each time, so asking for 5 with 3 on the first
             // countertop requests 2 from the next.
             if (inventory != null) moved += extractItem(inventory, wanted, amount - moved, simulate);
@@ -145,7 +146,7 @@ public final class OrderToCookCompat {
     }
 
     // Only slots 1 to 12 hold stock; slot 0 is skipped.
-    private static int countItem(net.minecraft.world.Container inventory, ResourceLocation wanted) {
+    private static int countItem(Container inventory, ResourceLocation wanted) {
         int total = 0;
         for (int slot = 1; slot < Math.min(13, inventory.getContainerSize()); slot++) {
             ItemStack stack = inventory.getItem(slot);
@@ -156,7 +157,7 @@ public final class OrderToCookCompat {
     }
 
     private static int extractItem(
-            net.minecraft.world.Container inventory, ResourceLocation wanted, int amount, boolean simulate) {
+            Container inventory, ResourceLocation wanted, int amount, boolean simulate) {
         int moved = 0;
         for (int slot = 1; slot < Math.min(13, inventory.getContainerSize()) && moved < amount; slot++) {
             ItemStack stack = inventory.getItem(slot);
