@@ -11,7 +11,6 @@ import java.util.Map;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 
 /**
  * 订单封包时，把订单中的菜品物品 ID 发送给该订单的玩家，用于清理对应书签。
@@ -25,8 +24,7 @@ public final class PackedBookmarkCleanup {
         AddonApi.registerOrderListener("packed_bookmark_cleanup", 0, event -> {
             // Reacts only to the packed stage, and only for orders tied to a server-side player.
             if (event.type() != OrderLifecycleApi.Type.PACKED) return;
-            Player eventPlayer = event.player();
-            if (!(eventPlayer instanceof ServerPlayer player)) return;
+            if (!(event.player() instanceof ServerPlayer player)) return;
             Map<String, Integer> foods = event.order().foods();
             if (foods == null || foods.isEmpty()) return;
 

@@ -12,7 +12,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BaseContainerBlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -22,7 +21,7 @@ public final class MoneyJarBlockEntity extends BaseContainerBlockEntity {
     private NonNullList<ItemStack> items = NonNullList.withSize(9, ItemStack.EMPTY);
 
     public MoneyJarBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType) AddonBlocks.MONEY_JAR_ENTITY.get(), pos, state);
+        super(AddonBlocks.MONEY_JAR_ENTITY.get(), pos, state);
     }
 
     @Override public int getContainerSize() { return 9; }

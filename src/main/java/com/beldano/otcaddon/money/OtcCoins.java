@@ -3,7 +3,6 @@ package com.beldano.otcaddon.money;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 
 public final class OtcCoins {
     /**
@@ -15,7 +14,7 @@ public final class OtcCoins {
     private OtcCoins() {}
 
     public static ItemStack stack(int value, int count) {
-        return new ItemStack((ItemLike) BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath("ordertocook", "chef_coin_" + value)), count);
+        return new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath("ordertocook", "chef_coin_" + value)), count);
     }
 
     public static int value(ItemStack stack) {

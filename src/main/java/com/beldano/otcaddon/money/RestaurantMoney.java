@@ -97,8 +97,7 @@ public final class RestaurantMoney {
         int outstanding = fromStorage;
         for (MoneyJarBlockEntity jar : jars) {
             if (outstanding <= 0) break;
-            int taken = jar.withdraw(outstanding);
-            outstanding -= taken;
+            outstanding -= jar.withdraw(outstanding);
         }
         // Overdrawn coins are paid back as change
         if (outstanding < 0) give(level, machine.getBlockPos(), player, -outstanding);

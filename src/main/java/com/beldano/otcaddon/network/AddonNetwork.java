@@ -17,7 +17,6 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -80,10 +79,9 @@ public final class AddonNetwork {
                 AddBoardFood.TYPE,
                 AddBoardFood.STREAM_CODEC,
                 (payload, context) -> context.enqueueWork(() -> {
-                    Player contextPlayer = context.player();
                     // The result always goes back to the sender, even on failure, so the client
                     // can show feedback for every request.
-                    if (contextPlayer instanceof ServerPlayer player) {
+                    if (context.player() instanceof ServerPlayer player) {
                         int status = addFoodToOpenBoard(player, payload.itemId());
                         PacketDistributor.sendToPlayer(player, new BoardFoodResult(status, payload.itemId()));
                     }
@@ -94,8 +92,7 @@ public final class AddonNetwork {
                 WaiterAction.TYPE,
                 WaiterAction.STREAM_CODEC,
                 (payload, context) -> context.enqueueWork(() -> {
-                    Player contextPlayer = context.player();
-                    if (contextPlayer instanceof ServerPlayer player) {
+                    if (context.player() instanceof ServerPlayer player) {
                         WaiterManager.handleAction(player, payload.action());
                     }
                 })
