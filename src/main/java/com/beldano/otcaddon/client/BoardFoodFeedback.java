@@ -1,5 +1,7 @@
 package com.beldano.otcaddon.client;
 
+import com.beldano.otcaddon.network.AddonNetwork;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -28,11 +30,11 @@ public final class BoardFoodFeedback {
         // Codes 0 to 2 name the item, and 3 and 4 do not. Any other code falls back to the generic
         // unavailable message.
         Component message = switch (status) {
-            case 0 -> Component.translatable("message.otcaddon.board.added", name);
-            case 1 -> Component.translatable("message.otcaddon.board.exists", name);
-            case 2 -> Component.translatable("message.otcaddon.board.not_food", name);
-            case 3 -> Component.translatable("message.otcaddon.board.not_open");
-            case 4 -> Component.translatable("message.otcaddon.board.full");
+            case AddonNetwork.RESULT_ADDED -> Component.translatable("message.otcaddon.board.added", name);
+            case AddonNetwork.RESULT_EXISTS -> Component.translatable("message.otcaddon.board.exists", name);
+            case AddonNetwork.RESULT_NOT_FOOD -> Component.translatable("message.otcaddon.board.not_food", name);
+            case AddonNetwork.RESULT_NOT_OPEN -> Component.translatable("message.otcaddon.board.not_open");
+            case AddonNetwork.RESULT_FULL -> Component.translatable("message.otcaddon.board.full");
             default -> Component.translatable("message.otcaddon.board.unavailable");
         };
         showOverlayOrActionBar(message);

@@ -1,6 +1,7 @@
 package com.beldano.otcaddon.client;
 
 import com.beldano.otcaddon.network.AddonNetwork;
+import com.beldano.otcaddon.waiter.WaiterManager;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -75,11 +76,11 @@ public final class OrderMachineWaiterButton {
         // Results 1 and 3 to 6 have messages; any other code (including 0 and 2) updates the
         // button silently.
         return switch (payload.result()) {
-            case 1 -> Component.translatable("message.otcaddon.waiter.hired", payload.hired(), payload.max());
-            case 3 -> Component.translatable("message.otcaddon.waiter.max", payload.max());
-            case 4 -> Component.translatable("message.otcaddon.waiter.no_coin", payload.nextCost());
-            case 5 -> Component.translatable("message.otcaddon.waiter.locked");
-            case 6 -> Component.translatable("message.otcaddon.waiter.unavailable");
+            case WaiterManager.RESULT_HIRED -> Component.translatable("message.otcaddon.waiter.hired", payload.hired(), payload.max());
+            case WaiterManager.RESULT_MAX -> Component.translatable("message.otcaddon.waiter.max", payload.max());
+            case WaiterManager.RESULT_NO_COIN -> Component.translatable("message.otcaddon.waiter.no_coin", payload.nextCost());
+            case WaiterManager.RESULT_LOCKED -> Component.translatable("message.otcaddon.waiter.locked");
+            case WaiterManager.RESULT_UNAVAILABLE -> Component.translatable("message.otcaddon.waiter.unavailable");
             default -> null;
         };
     }
@@ -110,7 +111,7 @@ public final class OrderMachineWaiterButton {
 
         private WaiterButton(Screen screen, int x, int y, int containerId) {
             super(x, y, BUTTON_WIDTH, BUTTON_HEIGHT,
-                    Component.translatable("screen.otcaddon.waiter.button"), button -> AddonNetwork.sendWaiterAction(0),
+                    Component.translatable("screen.otcaddon.waiter.button"), button -> AddonNetwork.sendWaiterAction(WaiterManager.ACTION_HIRE),
                     DEFAULT_NARRATION);
             this.screen = screen;
             this.homeY = y;

@@ -54,7 +54,7 @@ public final class WaiterManager {
     private static final int DECISION_INTERVAL = 10;
     private static final double ARRIVE_DISTANCE = 0.45D;
     // 招募数量的硬上限。
-    private static final int HARD_MAX = 8;
+    static final int HARD_MAX = 8;
     /** 招募基础价：第 i 名 = 100 << i。 */
     private static final int HIRE_BASE_COST = 100;
 

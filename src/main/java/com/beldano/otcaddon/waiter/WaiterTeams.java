@@ -11,6 +11,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.saveddata.SavedData;
 
@@ -38,13 +39,12 @@ public final class WaiterTeams extends SavedData {
 
     private static WaiterTeams load(CompoundTag tag, HolderLookup.Provider registries) {
         WaiterTeams data = new WaiterTeams();
-        // 10 = compound tag type
-        ListTag list = tag.getList("Teams", 10);
+        ListTag list = tag.getList("Teams", Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) {
             CompoundTag entry = list.getCompound(i);
             long pos = entry.getLong("Pos");
             // entries without "Level" store the rank under "Hired"
-            int rank = Math.max(0, Math.min(8, entry.getInt(entry.contains("Level") ? "Level" : "Hired")));
+            int rank = Math.max(0, Math.min(WaiterManager.HARD_MAX, entry.getInt(entry.contains("Level") ? "Level" : "Hired")));
             int[] saved = entry.getIntArray("PaidCosts");
             int[] costs = new int[rank];
             // missing paid costs fall back to a default cost per slot
@@ -102,7 +102,7 @@ public final class WaiterTeams extends SavedData {
     }
 
     public void setLevel(BlockPos pos, int rank, UUID owner) {
-        int clamped = Math.max(0, Math.min(8, rank));
+        int clamped = Math.max(0, Math.min(WaiterManager.HARD_MAX, rank));
         Team old = teams.get(pos.asLong());
         int[] previous = old == null ? new int[0] : old.paidCosts();
         // Growing keeps earlier paid costs and fills new slots; shrinking drops the tail, so rank
