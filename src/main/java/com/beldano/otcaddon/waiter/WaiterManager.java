@@ -442,8 +442,7 @@ public final class WaiterManager {
             waiter.clearJob(10);
             return;
         }
-        BlockEntity be = level.getBlockEntity(waiter.jobPos);
-        if (!(be instanceof FoodPlateBlockEntity plate) || plate.isEatingSequenceActive()
+        if (!(level.getBlockEntity(waiter.jobPos) instanceof FoodPlateBlockEntity plate) || plate.isEatingSequenceActive()
                 || !OtcItems.isDirtyPlate(plate.getPlateStack())) {
             waiter.clearJob(10);
             return;
@@ -653,8 +652,7 @@ public final class WaiterManager {
                 // loading.
                 LevelChunk chunk = level.getChunkSource().getChunkNow(chunkX, chunkZ);
                 if (chunk == null) continue;
-                for (Object value : chunk.getBlockEntities().values()) {
-                    if (!(value instanceof BlockEntity be)) continue;
+                for (BlockEntity be : chunk.getBlockEntities().values()) {
                     BlockPos pos = be.getBlockPos();
                     if (Math.abs(pos.getX() - center.getX()) > SEARCH_RADIUS
                             || Math.abs(pos.getZ() - center.getZ()) > SEARCH_RADIUS
